@@ -1,0 +1,2 @@
+// Test execution report data: the JSON of the whole execution.
+var testExecution = ${execution};
