@@ -4,9 +4,19 @@ import com.talmerio.execution.reporter.model.Status;
 import com.talmerio.execution.reporter2.model.TestDetail;
 import com.talmerio.execution.reporter2.model.TestStep;
 
+import java.awt.AWTException;
+import java.awt.HeadlessException;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.apache.commons.lang.exception.ExceptionUtils;
 
@@ -94,8 +104,20 @@ public class ReporterService{
     logExceprion(ex, (byte[])null);
   } 
       
+  /**
+   * Logs an INFO step with a PNG of the whole screen. A failed capture, for example with no
+   * display, is logged as an exception instead.
+   */
   public void logScreenImage(){
-    
+    try {
+      Rectangle screen = new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
+      BufferedImage image = new Robot().createScreenCapture(screen);
+      ByteArrayOutputStream imageInByte = new ByteArrayOutputStream();
+      ImageIO.write(image, "png", imageInByte);
+      logInfo("Screen Image", "Screen captured", imageInByte.toByteArray());
+    } catch (HeadlessException | AWTException | IOException ex) {
+      logExceprion(ex);
+    }
   }
   
   public void logEvent(String name, String description, Status status){
