@@ -27,8 +27,8 @@ public class TestExecution {
   private OrderedHashMap<String, TestSuite> testSuites = new OrderedHashMap<String, TestSuite>();
 
   public TestExecution(){
-    setStartTime(Calendar.getInstance().getTime());
-    setEndTime(Calendar.getInstance().getTime());
+    startTime = Calendar.getInstance().getTime();
+    endTime = Calendar.getInstance().getTime();
   }
 
   public TestExecution(String name){
@@ -45,17 +45,9 @@ public class TestExecution {
     return startTime;
   }
 
-  public void setStartTime(Date startTime) {
-    this.startTime = startTime;
-  }
-
   @JsonSerialize(using=JsonDateSerializer.class)
   public Date getEndTime() {
     return endTime;
-  }
-
-  public void setEndTime(Date endTime) {
-    this.endTime = endTime;
   }
 
   public Status getStatus() {
