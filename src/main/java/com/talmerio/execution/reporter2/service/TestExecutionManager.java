@@ -213,9 +213,7 @@ public class TestExecutionManager {
       reportFile = testCaseDetailReportAbsolutePath + fileSeparator + testDetail.getHtmlFileName();
       Template temp = cfg.getTemplate(TEST_DETAIL_REPORT_TEMPLATE);
       try (Writer out = new OutputStreamWriter(new FileOutputStream(reportFile))) {
-        // The detail template is filled from the current thread's test detail
-        TestDetail mo = ThreadLocalManager.THREAD_LOCAL.get();
-        temp.process(mo, out);    
+        temp.process(testDetail, out);    
       }
       System.out.println("Execution report created: " + reportFile);
     } catch (IOException | TemplateException e) {

@@ -68,6 +68,7 @@ public class TestExecutionManagerTest {
     TestStep step = new TestStep("Compare", "<b>1 & 2</b>", Status.WARNING);
     step.setImage(new byte[] {1, 2, 3});
     detail.addStep(step);
+    new TestDetail("p.Other", "other", null, null); // now bound to this thread
 
     String html = manager.saveTestCaseDetailReport("Suite A", "Set B", detail);
 
