@@ -3,6 +3,7 @@ package com.talmerio.execution.utils;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.talmerio.execution.reporter.model.TestExecution;
@@ -17,8 +18,8 @@ public class TestExecutionReportJsonDeserializer extends JsonDeserializer<TestEx
 	public TestExecutionReport deserialize(JsonParser jp, DeserializationContext ctxt)
 			throws IOException, JsonProcessingException {
 		TestExecutionReport ter = null;
-		// Any failure, such as a missing field that gives a null node, is printed and swallowed.
-		// The caller then receives a partly filled report instead of an exception.
+		// Any failure, such as a missing field that gives a null node, is rethrown as a
+		// JsonMappingException, so the caller never receives a partly filled report.
 		try{
 			ter = new TestExecutionReport();
 			JsonNode node = jp.readValueAsTree();
@@ -40,7 +41,7 @@ public class TestExecutionReportJsonDeserializer extends JsonDeserializer<TestEx
 				ter.add(testExecution);
 			}			
 		}catch(Exception ex){
-			ex.printStackTrace();
+			throw JsonMappingException.from(jp, "Invalid test execution report: " + ex, ex);
 		}
 		return ter;
 	}

@@ -2,6 +2,8 @@ package com.talmerio.execution.reporter.model;
 
 import static org.junit.Assert.assertEquals;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +41,11 @@ public class ReporterModelTest {
 
 		TestExecution one = executions.get(1);
 		assertEquals(one.toJsonString(), TestExecution.getInstanceFromJson(one.toJsonPrettyString()).toJsonString());
+	}
+
+	@Test(expected = JsonMappingException.class)
+	public void reportJsonWithoutStartTimeIsRefused() throws Exception {
+		TestExecutionReport.getInstanceFromJson("{\"executionName\":\"Nightly\",\"testExecutions\":[]}");
 	}
 
 	@Test
