@@ -8,48 +8,48 @@ public class StatusAggregatorUtils {
 	 * Folds a new status into a running one. FAIL, FATAL or ERROR on either side gives FAIL.
 	 * WARNING outlasts PASS, INFO and STEP. Any other pairing takes newStatus.
 	 */
-	public static Status getStatus(Status existionStatus, Status newStatus) {
-		Status agrregatedStatus = existionStatus;
+	public static Status getStatus(Status existingStatus, Status newStatus) {
+		Status aggregatedStatus = existingStatus;
 		
-        if(agrregatedStatus == Status.FAIL||
-           agrregatedStatus == Status.FATAL||
-           agrregatedStatus == Status.ERROR ||
+        if(aggregatedStatus == Status.FAIL||
+           aggregatedStatus == Status.FATAL||
+           aggregatedStatus == Status.ERROR ||
            newStatus == Status.FAIL||
            newStatus == Status.FATAL||
            newStatus == Status.ERROR ) {
 
-        	agrregatedStatus = Status.FAIL;
+        	aggregatedStatus = Status.FAIL;
         } else if(
-        (agrregatedStatus == Status.PASS||
-         agrregatedStatus == Status.INFO||
-         agrregatedStatus == Status.STEP)&&
+        (aggregatedStatus == Status.PASS||
+         aggregatedStatus == Status.INFO||
+         aggregatedStatus == Status.STEP)&&
         (newStatus == Status.PASS||
          newStatus == Status.INFO||
          newStatus == Status.STEP)
 	   ) {
         	// INFO and STEP count as passing, so INFO then STEP aggregates to PASS.
-        	agrregatedStatus = Status.PASS;
+        	aggregatedStatus = Status.PASS;
 		} else if(
-	       (agrregatedStatus == Status.PASS||
-	        agrregatedStatus == Status.INFO||
-	        agrregatedStatus == Status.STEP||
-	        agrregatedStatus == Status.WARNING) &&
+	       (aggregatedStatus == Status.PASS||
+	        aggregatedStatus == Status.INFO||
+	        aggregatedStatus == Status.STEP||
+	        aggregatedStatus == Status.WARNING) &&
 	        newStatus == Status.WARNING
 		   ){
-	        agrregatedStatus = Status.WARNING;        	
+	        aggregatedStatus = Status.WARNING;        	
 		} else if(
-	      agrregatedStatus == Status.WARNING &&
+	      aggregatedStatus == Status.WARNING &&
 	     (newStatus == Status.PASS||
 	      newStatus == Status.INFO||
 	      newStatus == Status.STEP)
  	    ){
-	        agrregatedStatus = Status.WARNING;
+	        aggregatedStatus = Status.WARNING;
 		} else{
 			 // Reached when either side is a status not named above, for example a null existing
 			 // status.
-			 agrregatedStatus = newStatus;
+			 aggregatedStatus = newStatus;
 		}
 
-		return agrregatedStatus;
+		return aggregatedStatus;
 	}
 }
