@@ -119,12 +119,12 @@ public class OrderedHashMap<K, V> implements Iterable<V>{
 	/**
 	 * Ensures the key vector can hold at least the given number of keys.
 	 * 
-	 * @param increment
+	 * @param minCapacity
 	 */
-	public synchronized void ensureCapacity(int increment)
+	public synchronized void ensureCapacity(int minCapacity)
 	{
 		// Only the key vector grows; the HashMap keeps its own capacity.
-		orderedKeys.ensureCapacity(increment);
+		orderedKeys.ensureCapacity(minCapacity);
 	}
 
 	/* getting Iterator from the Iterable object synchronously */
