@@ -25,7 +25,7 @@ import org.apache.commons.lang.exception.ExceptionUtils;
  */
 public class ReporterService{
   private static ReporterService instance = null;
-  private Map<Long, ArrayList<TestStep>> stepBackLog = new HashMap<Long, ArrayList<TestStep>>();;
+  private Map<Long, ArrayList<TestStep>> stepBackLog = new HashMap<Long, ArrayList<TestStep>>();
   
   /**
    * Created on first call and shared after that.
@@ -125,8 +125,6 @@ public class ReporterService{
   }
   
   public void logEvent(String name, String description, Status status, byte[] imageInByte){
-    Long currentThreadId = Thread.currentThread().getId();
-        
     TestDetail testDetail = ThreadLocalManager.THREAD_LOCAL.get(); 
     
     // With no TestDetail bound to this thread, the event is dropped without notice.
