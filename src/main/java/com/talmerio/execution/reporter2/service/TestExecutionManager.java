@@ -261,8 +261,7 @@ public class TestExecutionManager {
     testDetail.registerStatusChangeEventBus(testCase1);
     testDetail.addStep(new TestStep("Step 1", "Step i detail", Status.PASS));
     testDetail.addStep(new TestStep("Step 2", "Step 2 detail", Status.PASS));
-    TestStep ts=  new TestStep("Step 3", "Step 2 detail", Status.PASS);
-    testDetail.addStep(ts);
+    testDetail.addStep(new TestStep("Step 3", "Step 2 detail", Status.PASS));
     
     System.out.println(testDetail.toJSONStringWithPrettyPrinter());
     String detailInfoFile =  testExecutionManager.saveTestCaseDetailReport("Default Suite", "Default Test", testDetail);
